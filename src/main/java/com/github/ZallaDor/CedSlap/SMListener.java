@@ -14,7 +14,7 @@ public class SMListener implements Listener{
 		SlapMode.mode = true;
 		if(SlapMode.mode == true)
 		{
-			// Only the last player sender seen by SlapMode's executor reacts; until then this is
+			// Only the last player who turned slap mode on with SlapMode reacts; until then this is
 			// null and matches nobody.
 			if (SlapMode.mplayer == player) {
 				if (event.getRightClicked() instanceof Player) {

@@ -128,12 +128,13 @@ public class Slap implements CommandExecutor {
     }
 
     /**
-     * Times is whatever the last mkfile loaded, plus one. For example, a loaded 2 is written as
+     * Times is the player's own count, read first, plus one. For example, a loaded 2 is written as
      * "Times: 3". The mkfile call then reads the file back, which sets pname and sndmsg so the
      * target is frozen and prompted on their next move.
      */
     public void writefile(String player) throws Exception {
         File playerfile = new File(CSListener.fileloc + File.separator + player + ".yml");
+        CSListener.mkfile(player);
         FileWriter out = new FileWriter(playerfile);
         CSListener.Times++;
         out.write("Slapped: " + true + System.getProperty("line.separator"));

@@ -20,7 +20,7 @@ public class SlapAll implements CommandExecutor {
                     if (onlinePlayer.getName().equalsIgnoreCase(((Player) sender).getName())) {
                         continue;
                     } else if (onlinePlayer.isOp() || onlinePlayer.hasPermission("CedSlap.protect") || onlinePlayer.hasPermission("CedSlap.protect.counter")) {
-                        break;
+                        continue;
                     } else {
                         int health = onlinePlayer.getHealth();
                         if (health > 0) {
@@ -29,12 +29,11 @@ public class SlapAll implements CommandExecutor {
                         }
                         onlinePlayer.getWorld().playEffect(onlinePlayer.getLocation(), Effect.SMOKE, 30);
                         ((Player) sender).getWorld().playEffect(((Player) sender).getLocation(), Effect.CLICK1, 1);
-                        sender.getServer().broadcastMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "]" + ChatColor.GRAY + sender.getName() + " has slapped everyone!");
-                        // Health is set only after the effects and the broadcast.
+                        // Health is set only after the effects.
                         onlinePlayer.setHealth(health);
-                        break;
                     }
                 }
+                sender.getServer().broadcastMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "]" + ChatColor.GRAY + sender.getName() + " has slapped everyone!");
                 return true;
             } else {
                 // Returning false lets Bukkit show the command's usage message.

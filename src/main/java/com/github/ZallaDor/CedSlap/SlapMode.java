@@ -9,22 +9,20 @@ public class SlapMode implements CommandExecutor{
 	
 	public static boolean mode;
 	/**
-	 * Holds one player server-wide; each new player sender replaces it, even before the permission
-	 * check.
+	 * Holds one player server-wide; each new player sender who holds cedslap.use.mode replaces it.
 	 */
 	public static Player mplayer;
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
-		// Only players can be tracked; the console is not a Player
-		if (sender instanceof Player) {
-			mplayer = (Player) sender;
-		}
-		
 		if(cmd.getName().equalsIgnoreCase("SlapMode"))
 		{
 			if(sender.hasPermission("cedslap.use.mode"))
 			{
+				// Only players can be tracked; the console is not a Player
+				if (sender instanceof Player) {
+					mplayer = (Player) sender;
+				}
 				mode = true;
 				sender.sendMessage("SlapMode enabled, be careful!");
 			}else
