@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 /**
  * Slap state is kept in static fields shared with the command classes, and they hold whatever the
- * most recent mkfile call read or wrote.
+ * most recent mkfile call read or wrote; only the frozen player's own file clears pname.
  */
 public class CSListener implements Listener {
     public static Player plogin;
@@ -77,7 +77,7 @@ public class CSListener implements Listener {
             out.write("Times: " + 0 + System.getProperty("line.separator"));
             out.write("Reason:");
             Slapped = false;
-            Times = 1;
+            Times = 0;
             Reason = null;
             out.close();
         } else {
@@ -92,7 +92,9 @@ public class CSListener implements Listener {
                 sndmsg = true;
             } else if (slapped.equals("false")) {
                 Slapped = false;
-                pname = null;
+                if (player.equals(pname)) {
+                    pname = null;
+                }
             }
             Times = Integer.parseInt(times);
             in.close();

@@ -18,7 +18,7 @@ public class SMListener implements Listener{
 			// null and matches nobody.
 			if (SlapMode.mplayer == player) {
 				if (event.getRightClicked() instanceof Player) {
-					player.getServer().broadcastMessage("the player is " + event.getPlayer());
+					player.getServer().broadcastMessage("the player is " + event.getRightClicked());
 				}
 			}
 		}

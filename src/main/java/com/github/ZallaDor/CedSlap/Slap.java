@@ -22,15 +22,15 @@ public class Slap implements CommandExecutor {
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         if (cmd.getName().equalsIgnoreCase("slap")) {
             if (sender.hasPermission("CedSlap.use")) {
-                // With no arguments and self-slap enabled, the sender is hurt instead of a target.
-                if (args.length == 0 && CSMain.slapslf) {
+                // With no arguments and self-slap enabled, a player sender is hurt instead of a target.
+                if (args.length == 0 && CSMain.slapslf && sender instanceof Player) {
 
                     int health = ((Player) sender).getHealth();
                     // Damage applies only while the player is alive and dmgtoggle is on, so a
                     // zero-health player is set back to 0 unchanged.
                     if (health > 0) {
                         if (CSMain.dmgtoggle)
-                            health -= CSMain.dmg;
+                            health = Math.max(health - CSMain.dmg, 0);
                     }
                     ((Player) sender).setHealth(health);
                     if (health > 0) {
@@ -39,6 +39,9 @@ public class Slap implements CommandExecutor {
                         sender.getServer().broadcastMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "] " + ChatColor.WHITE + CSMain.suicideMsg.replace("$Player", sender.getName()));
                     }
                     return true;
+                } else if (args.length == 0) {
+                    // No target and no self-slap: returning false lets Bukkit show the usage.
+                    return false;
                 } else {
                     // Being online is checked first, so getPlayer below returns the target.
                     if (sender.getServer().getOfflinePlayer(args[0]).isOnline()) {
@@ -57,7 +60,7 @@ public class Slap implements CommandExecutor {
                                 int health = target.getHealth();
                                 if (health > 0) {
                                     if (CSMain.dmgtoggle)
-                                        health -= CSMain.dmg;
+                                        health = Math.max(health - CSMain.dmg, 0);
                                 }
                                 target.setHealth(health);
                                 if (health > 0) {
@@ -99,7 +102,9 @@ public class Slap implements CommandExecutor {
                                     e.printStackTrace();
                                 }
                                 target.getWorld().playEffect(target.getLocation(), Effect.SMOKE, 30);
-                                ((Player) sender).getWorld().playEffect(((Player) sender).getLocation(), Effect.CLICK1, 1);
+                                if (sender instanceof Player) {
+                                    ((Player) sender).getWorld().playEffect(((Player) sender).getLocation(), Effect.CLICK1, 1);
+                                }
                                 // Reset so the next /slap starts from an empty reason.
                                 reason = "";
                                 return true;
@@ -108,7 +113,9 @@ public class Slap implements CommandExecutor {
                                 return true;
                             }
                         } else {
-                            ((Player) sender).getWorld().strikeLightning(((Player) sender).getLocation());
+                            if (sender instanceof Player) {
+                                ((Player) sender).getWorld().strikeLightning(((Player) sender).getLocation());
+                            }
                             sender.getServer().broadcastMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "] " + ChatColor.GRAY + playerY + " tried to slap " + ChatColor.RED + playerX);
                             return true;
                         }

@@ -17,7 +17,7 @@ public class SlapAll implements CommandExecutor {
             if (sender.hasPermission("CedSlap.use.all")) {
                 Player[] onlinePlayers = sender.getServer().getOnlinePlayers();
                 for (Player onlinePlayer : onlinePlayers) {
-                    if (onlinePlayer.getName().equalsIgnoreCase(((Player) sender).getName())) {
+                    if (onlinePlayer.getName().equalsIgnoreCase(sender.getName())) {
                         continue;
                     } else if (onlinePlayer.isOp() || onlinePlayer.hasPermission("CedSlap.protect") || onlinePlayer.hasPermission("CedSlap.protect.counter")) {
                         continue;
@@ -25,10 +25,12 @@ public class SlapAll implements CommandExecutor {
                         int health = onlinePlayer.getHealth();
                         if (health > 0) {
                             if (CSMain.dmgtoggle)
-                                health -= CSMain.dmg;
+                                health = Math.max(health - CSMain.dmg, 0);
                         }
                         onlinePlayer.getWorld().playEffect(onlinePlayer.getLocation(), Effect.SMOKE, 30);
-                        ((Player) sender).getWorld().playEffect(((Player) sender).getLocation(), Effect.CLICK1, 1);
+                        if (sender instanceof Player) {
+                            ((Player) sender).getWorld().playEffect(((Player) sender).getLocation(), Effect.CLICK1, 1);
+                        }
                         // Health is set only after the effects.
                         onlinePlayer.setHealth(health);
                     }

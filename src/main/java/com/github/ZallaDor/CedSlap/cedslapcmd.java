@@ -23,11 +23,11 @@ public class cedslapcmd implements CommandExecutor {
                 sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "] " + ChatColor.GRAY + "please use one of these arguments <help/accept/deny>");
             }
             if (args.length > 0) {
-                adplayer = ((Player) sender).getPlayer();
+                adplayer = sender instanceof Player ? ((Player) sender).getPlayer() : null;
                 String cmdarg = args[0];
                 // Accept works only for the same Player object that the move listener last froze.
                 // Objects are compared by reference, not by name.
-                if (cmdarg.equalsIgnoreCase("accept") && adplayer == CSListener.badplayer) {
+                if (cmdarg.equalsIgnoreCase("accept") && adplayer != null && adplayer == CSListener.badplayer) {
                     adplayer.sendMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "] " + ChatColor.GRAY + "Good, now don't mess up again");
                     try {
                         // rmplayer rewrites the file with "Slapped: false", which clears pname and
@@ -50,7 +50,7 @@ public class cedslapcmd implements CommandExecutor {
                 } else if (cmdarg.equalsIgnoreCase("deny")) {
                     // Deny leaves the file untouched, so the player stays frozen and can answer
                     // again.
-                    if (adplayer == CSListener.badplayer) {
+                    if (adplayer != null && adplayer == CSListener.badplayer) {
                         adplayer.getWorld().strikeLightning(
                                 adplayer.getLocation());
                         adplayer.sendMessage(ChatColor.BLACK
@@ -100,8 +100,7 @@ public class cedslapcmd implements CommandExecutor {
                                 e.printStackTrace();
                             }
                             sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "] " + ChatColor.GRAY + playername + " has been slapped " + CSListener.Times + " times!");
-                            // Returning false makes Bukkit also print the command's usage text.
-                            return false;
+                            return true;
                         }
                         // "Not online" is sent only after the last player has been checked. With
                         // nobody online the loop never runs and no reply is sent.

@@ -66,43 +66,53 @@ class CedSlapTest {
         assertEquals(1, count("to Carol", "Alice has slapped Bob for: being rude"));
         assertEquals(String.format("Slapped: true%nTimes: 1%nReason:  being rude "), file("Bob"));
         assertEquals(1, count("effect SMOKE at Bob", ""));
-        run("move Bob", "move Bob");
+        run("join Carol cedslap.broadcast.see", "move Bob", "move Bob");
         assertEquals(2, count("move Bob cancelled", ""));
         assertEquals(1, count("to Bob", "Please type /cedslap <accept/deny>"));
         run("Bob /cedslap accept", "move Bob");
         assertEquals(String.format("Slapped: false%nTimes: 1%nReason:"), file("Bob"));
         assertEquals(1, count("move Bob done", ""));
         assertEquals(1, count("to Carol", "Bob choose to accept slap"));
+        run("console /slap Bob now", "console /slap Bob again");
+        assertEquals(1, count("to Carol", "CONSOLE has slapped Bob for: again "));
+        assertEquals(0, count("to CONSOLE", ""));
     }
 
     @Test
     void slapRefusals() throws Exception {
         run("join Alice CedSlap.use", "join Bob", "join Carol CedSlap.protect", "join Dave op");
-        run("Bob /slap Alice", "Alice /slap Zed", "Alice /slap Carol", "Alice /slap Dave");
+        run("Bob /slap Alice", "Alice /slap Zed", "Alice /slap Carol", "Alice /slap Dave", "console /slap Dave");
         assertEquals(1, count("to Bob", "You are not allowed to slap people!"));
         assertEquals(1, count("to Alice", "Player Not Online"));
         assertEquals(1, count("to Alice", "You are not allowed to slap that person!"));
         assertEquals(1, count("lightning at Alice", ""));
         assertEquals(1, count("broadcast", "Alice tried to slap"));
+        assertEquals(1, count("broadcast", "CONSOLE tried to slap"));
         assertEquals(0, count("health", ""));
     }
 
     @Test
     void settingsGiveDamageAndDeathMessages() throws Exception {
-        Files.writeString(Path.of("plugins/CedSlap/config.yml"), "DamageToggle: true\nDamage: 10\nSelfSlap: true\n"
+        Files.writeString(Path.of("plugins/CedSlap/config.yml"), "DamageToggle: true\nDamage: 15\nSelfSlap: true\n"
                 + "DeathMessageToggle: true\nDeathMessage: $PlayerY ended $PlayerX\nSuicideMessage: $Player is gone\n");
         server = new Server();
-        run("join Alice op", "join Bob", "Alice /slap", "Alice /slap", "Alice /slap Bob", "Alice /slap Bob");
+        run("join Alice op", "join Bob", "join Dave", "Alice /slap", "Alice /slap", "console /slap",
+                "Alice /slap-all", "Alice /slap Bob", "Alice /slap-all");
         assertEquals(1, count("broadcast", "Alice has slapped themselves"));
         assertEquals(1, count("broadcast", "Alice is gone"));
         assertEquals(0, health("Alice"));
+        assertEquals(1, count("to CONSOLE: /slap [player] [reason]", ""));
         assertEquals(1, count("broadcast", "Alice ended Bob"));
         assertEquals(0, health("Bob"));
+        assertEquals(0, health("Dave"));
     }
 
     @Test
     void denyHelpAndMissingArgument() throws Exception {
-        run("join Alice op", "join Bob", "Alice /slap Bob", "move Bob", "Bob /cedslap deny", "move Bob");
+        run("join Alice op", "join Bob", "console /cedslap deny", "console /cedslap help");
+        assertEquals(1, count("to CONSOLE", "You didn't get slapped!"));
+        assertEquals(1, count("to CONSOLE", "help page."));
+        run("Alice /slap Bob", "move Bob", "Bob /cedslap deny", "move Bob");
         assertEquals(1, count("lightning at Bob", ""));
         assertEquals(1, count("to Bob", "Bad choice, try again!"));
         assertEquals(2, count("move Bob cancelled", ""));
@@ -129,7 +139,9 @@ class CedSlapTest {
         assertEquals(18, health("Dave"));
         assertEquals(20, health("Alice"));
         assertEquals(1, count("broadcast", "Alice has slapped everyone!"));
-        run("Bob /slap-all");
+        run("console /slap-all", "Bob /slap-all");
+        assertEquals(16, health("Bob"));
+        assertEquals(1, count("broadcast", "CONSOLE has slapped everyone!"));
         assertEquals(1, count("to Bob: /slap-all", ""));
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Bukkit API's Player: a player of the stand-in server, with 20 health at login.
-// A permission is held when granted (names match ignoring case) or when the player is op.
+// A permission is held when granted (names match ignoring case) or when the player is op. As on a
+// real server, setting a negative health throws.
 package org.bukkit.entity;
 
 import java.util.Set;
@@ -32,6 +33,9 @@ public class Player implements CommandSender, Entity {
     }
 
     public void setHealth(int health) {
+        if (health < 0) {
+            throw new IllegalArgumentException("Health must be between 0 and 20");
+        }
         this.health = health;
         server.log("health " + name + " " + health);
     }
