@@ -46,8 +46,8 @@ public class Slap implements CommandExecutor {
                     // Being online is checked first, so getPlayer below returns the target.
                     if (sender.getServer().getOfflinePlayer(args[0]).isOnline()) {
                         Player target = sender.getServer().getPlayer(args[0]);
-                        String playerX = new String(target.getName());
-                        String playerY = new String(sender.getName());
+                        String playerX = target.getName();
+                        String playerY = sender.getName();
 
                         if (sender.getName() == null) {
                             playerY = "console";

@@ -23,7 +23,7 @@ public class cedslapcmd implements CommandExecutor {
                 sender.sendMessage(ChatColor.BLACK + "[" + ChatColor.RED + "CedSlap" + ChatColor.BLACK + "] " + ChatColor.GRAY + "please use one of these arguments <help/accept/deny>");
             }
             if (args.length > 0) {
-                adplayer = sender instanceof Player ? ((Player) sender).getPlayer() : null;
+                adplayer = sender instanceof Player ? (Player) sender : null;
                 String cmdarg = args[0];
                 // Accept works only for the same Player object that the move listener last froze.
                 // Objects are compared by reference, not by name.

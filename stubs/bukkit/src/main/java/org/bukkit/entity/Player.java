@@ -64,10 +64,6 @@ public class Player implements CommandSender, Entity {
         return server;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public String toString() {
         return "Player{" + name + "}";
     }
